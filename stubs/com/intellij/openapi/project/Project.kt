@@ -1,0 +1,6 @@
+// Stand-in for the IntelliJ IDE's project types.
+package com.intellij.openapi.project
+
+interface Project
+
+interface DumbAware
