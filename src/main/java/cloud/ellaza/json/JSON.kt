@@ -11,7 +11,7 @@ val DefaultKotlinxJson: Json = Json {
     ignoreUnknownKeys = true
     encodeDefaults = true
     serializersModule = SerializersModule {
-      cloud.ellaza.json.registerDefaultJvmSerializers(this)
+      registerDefaultJvmSerializers(this)
     }
 }
 
